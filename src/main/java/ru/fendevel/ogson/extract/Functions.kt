@@ -30,7 +30,7 @@ internal fun JsonElement?.getSubJson(fieldName: String): JsonElement? {
     return if (this?.isJsonArray == true) {
         val newJson = JsonArray()
         this.asJsonArray?.forEach {
-            val element = it?.asJsonObject?.get(fieldName)
+            val element = it?.takeIf { !it.isJsonNull }?.asJsonObject?.get(fieldName)
 
             newJson.add(element)
         }
@@ -38,6 +38,6 @@ internal fun JsonElement?.getSubJson(fieldName: String): JsonElement? {
         newJson
     } else {
         // A null receiver yields null; a non-object throws IllegalStateException from Gson.
-        this?.asJsonObject?.get(fieldName)
+        this?.takeIf { !it.isJsonNull }?.asJsonObject?.get(fieldName)
     }
 }
