@@ -30,7 +30,7 @@ internal fun JsonElement?.getSubJson(fieldName: String): JsonElement? {
     return if (this?.isJsonArray == true) {
         val newJson = JsonArray()
         this.asJsonArray?.forEach {
-            val element = it?.takeIf { !it.isJsonNull }?.asJsonObject?.get(fieldName)
+            val element = it?.takeIf { it.isJsonObject }?.asJsonObject?.get(fieldName)
 
             newJson.add(element)
         }
