@@ -13,9 +13,7 @@ internal fun Array<out Annotation>.getExtracts(): List<Extract> {
         if (it is Extract) {
             resExtracts.add(it)
         } else if (it is Extracts) {
-            it.value.let { arr ->
-                resExtracts.addAll(arr)
-            }
+            resExtracts.addAll(it.value)
         }
     }
 
