@@ -28,9 +28,7 @@ internal fun JsonElement?.getSubJson(fieldName: String): JsonElement? {
     return if (this?.isJsonArray == true) {
         val newJson = JsonArray()
         this.asJsonArray?.forEach {
-            val element = it?.takeIf { it.isJsonObject }?.asJsonObject?.get(fieldName)
-
-            newJson.add(element)
+            newJson.add(it?.takeIf { it.isJsonObject }?.asJsonObject?.get(fieldName))
         }
 
         newJson
